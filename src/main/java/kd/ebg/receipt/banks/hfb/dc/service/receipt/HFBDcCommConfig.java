@@ -45,6 +45,12 @@ public class HFBDcCommConfig {
     @EBConfigMark(name = "receipt_push_channel", dataType = ConfigDataType.TEXT, defaultValue = HFBConstants.JS, configName = "", desc = "")
     private String RECEIPT_PUSH_CHANNEL;
 
+    @EBConfigMark(name = "CORP_NO", dataType = ConfigDataType.TEXT, configName = "", desc = "")
+    private String CORP_NO;
+
+    @EBConfigMark(name = "ORAG_PWD", dataType = ConfigDataType.PASSWORD, configName = "", desc = "")
+    private String ORAG_PWD;
+
     public String getRECEIPT_IP() {
         return RECEIPT_IP;
     }
@@ -99,6 +105,14 @@ public class HFBDcCommConfig {
 
     public void setRECEIPT_PUSH_CHANNEL(String RECEIPT_PUSH_CHANNEL) {
         this.RECEIPT_PUSH_CHANNEL = RECEIPT_PUSH_CHANNEL;
+    }
+
+    public String getCORP_NO() {
+        return CORP_NO;
+    }
+
+    public String getORAG_PWD() {
+        return ORAG_PWD;
     }
 
     /**

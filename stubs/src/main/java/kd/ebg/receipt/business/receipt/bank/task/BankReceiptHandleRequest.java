@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the receipt host framework: one receipt task of an account and a day.
+ */
+package kd.ebg.receipt.business.receipt.bank.task;
+
+import java.time.LocalDate;
+
+public class BankReceiptHandleRequest {
+
+    private long taskId;
+    private Integer taskStatus;
+    private String accNo;
+    private LocalDate transDate;
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
+    }
+
+    public Integer getTaskStatus() {
+        return taskStatus;
+    }
+
+    public void setTaskStatus(Integer taskStatus) {
+        this.taskStatus = taskStatus;
+    }
+
+    public String getAccNo() {
+        return accNo;
+    }
+
+    public void setAccNo(String accNo) {
+        this.accNo = accNo;
+    }
+
+    public LocalDate getTransDate() {
+        return transDate;
+    }
+
+    public void setTransDate(LocalDate transDate) {
+        this.transDate = transDate;
+    }
+}
