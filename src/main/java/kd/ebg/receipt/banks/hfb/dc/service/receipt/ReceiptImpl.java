@@ -63,8 +63,8 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         List<ReceiptInfo> receiptInfos = new ArrayList<>(16);
 
         // Paging starts at 1 and advances only in parse, which bumps the page until PAGE equals
-        // TOTAL_PAGE and then marks the last page, so this loop ends only when the bank reports
-        // the final page.
+        // TOTAL_PAGE, or TOTAL_PAGE is "0" for a day without receipts, and then marks the last
+        // page, so this loop ends only when the bank reports the final page.
         setCurrentPage(1);
         while (!isLastPage()) {
             responseEB = doBiz(request);
@@ -123,9 +123,9 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
 
         BankResponse rsp = HFB_Parser.parserHead(root);
 
-        // Any response code other than "0" aborts the whole query with the bank's code and
-        // message.
-        if (!"0".equals(rsp.getResponseCode())) {
+        // Any response code other than the bank's success code "000000" aborts the whole query
+        // with the bank's code and message.
+        if (!"000000".equals(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String
                 .format(ResManager.loadKDString("回单查询失败，原因：%s。", "ReceiptImpl_2",
                     "ebg-receipt-banks-hfb-dc"), rsp.getResponseCode() + rsp.getResponseMessage()));
@@ -134,9 +134,10 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         Element txInfo = root.getChild("TX_INFO");
         String page = txInfo.getChildText("PAGE");//当前页
         String total_page = txInfo.getChildText("TOTAL_PAGE");//总页数
-        // PAGE and TOTAL_PAGE are compared as strings, so "1" and "01" would not match. The next
-        // page number is computed from the local counter, not from the bank's PAGE value.
-        if (Objects.equals(page, total_page)) {
+        // PAGE and TOTAL_PAGE are compared as strings, so "1" and "01" would not match. A total
+        // of "0" also ends paging. The next page number is computed from the local counter, not
+        // from the bank's PAGE value.
+        if (Objects.equals(page, total_page) || Objects.equals(total_page, "0")) {
             setLastPage(true);
         } else {
             String currentPage = getCurrentPage();
