@@ -29,10 +29,6 @@ public class ReceiptInfo {
         this.receiptNo = receiptNo;
     }
 
-    public String getAccNo() {
-        return accNo;
-    }
-
     public void setAccNo(String accNo) {
         this.accNo = accNo;
     }
@@ -85,24 +81,12 @@ public class ReceiptInfo {
         this.currency = currency;
     }
 
-    public String getValidateCode() {
-        return validateCode;
-    }
-
     public void setValidateCode(String validateCode) {
         this.validateCode = validateCode;
     }
 
-    public String getEbillSerialno() {
-        return ebillSerialno;
-    }
-
     public void setEbillSerialno(String ebillSerialno) {
         this.ebillSerialno = ebillSerialno;
-    }
-
-    public String getEbillKey() {
-        return ebillKey;
     }
 
     public void setEbillKey(String ebillKey) {
@@ -131,10 +115,6 @@ public class ReceiptInfo {
 
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public String getJson() {
-        return json;
     }
 
     public void setJson(String json) {
