@@ -41,6 +41,9 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
     private static EBGLogger logger = EBGLogger.getInstance()
         .getLogger(ReceiptImpl.class);
 
+    // Match numbers seen so far in one query, over all its pages.
+    private final Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
+
     @Override
     public String getDeveloper() {
         return "lw";
@@ -62,10 +65,12 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         ReceiptResponseEB responseEB = new ReceiptResponseEB();
         List<ReceiptInfo> receiptInfos = new ArrayList<>(16);
 
-        // Paging starts at 1 and advances only in parse, which bumps the page until PAGE equals
-        // TOTAL_PAGE, or TOTAL_PAGE is "0" for a day without receipts, and then marks the last
-        // page, so this loop ends only when the bank reports the final page.
+        // Paging starts at 1 and advances only in parse, which bumps the page until PAGE reaches
+        // TOTAL_PAGE ("0" for a day without receipts) and then marks the last page, so this loop
+        // ends only when the bank reports the final page.
         setCurrentPage(1);
+        setLastPage(false);
+        countMap.clear();
         while (!isLastPage()) {
             responseEB = doBiz(request);
             // A null or empty page is skipped but still loops, because parse has already moved the
@@ -134,10 +139,10 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         Element txInfo = root.getChild("TX_INFO");
         String page = txInfo.getChildText("PAGE");//当前页
         String total_page = txInfo.getChildText("TOTAL_PAGE");//总页数
-        // PAGE and TOTAL_PAGE are compared as strings, so "1" and "01" would not match. A total
-        // of "0" also ends paging. The next page number is computed from the local counter, not
-        // from the bank's PAGE value.
-        if (Objects.equals(page, total_page) || Objects.equals(total_page, "0")) {
+        // PAGE and TOTAL_PAGE are compared as numbers, so "01" ends paging at "1", and a total of
+        // "0" ends it at once. The next page number is computed from the local counter, not from
+        // the bank's PAGE value.
+        if (Integer.parseInt(page) >= Integer.parseInt(total_page)) {
             setLastPage(true);
         } else {
             String currentPage = getCurrentPage();
@@ -147,7 +152,6 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
 
         @SuppressWarnings("unchecked")
         List<Element> list = txInfo.getChildren("DETAILLIST");
-        Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
         List receiptInfoList = new ArrayList<>(16);
         String accNo = request.getAccNo();
         for (Element row : list) {
@@ -198,9 +202,9 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
             jsonObject.put("serialNo", logNo);
             rInfo.setJson(jsonObject.toJSONString());
 
-            // Rows that produce the same match number within one page get a suffix. The first
-            // keeps the bare number, and later ones become "-0001", "-0002" and so on. The counter
-            // is reset for each page.
+            // Rows that produce the same match number within one query get a suffix. The first
+            // keeps the bare number, and later ones become "-0001", "-0002" and so on, also when
+            // they fall on later pages.
             String receiptNo = MatchRule.getInstance().getReceiptMatchNo(accNo, transDate, jsonStr);
             if (countMap.containsKey(receiptNo)) {
                 int count = countMap.get(receiptNo) + 1;

@@ -11,6 +11,8 @@ import java.util.List;
 
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.hfb.dc.service.receipt.api.ReceiptInfoQueryImpl;
+import kd.ebg.receipt.business.receipt.atom.AbstractReceiptImpl;
 import kd.ebg.receipt.business.receipt.bank.ReceiptInfo;
 import kd.ebg.receipt.business.receipt.bank.ReceiptRequest;
 import kd.ebg.receipt.common.framework.context.RequestContextUtils;
@@ -29,6 +31,7 @@ class ReceiptImplTest {
         ReceiptInfo first = infos.get(0);
         ReceiptInfo second = infos.get(1);
         assertEquals(first.getReceiptNo() + "-0001", second.getReceiptNo());
+        assertEquals(first.getReceiptNo() + "-0002", infos.get(20).getReceiptNo());
         assertEquals("107.01", first.getCreditAmount());
         assertEquals("0", first.getDebitAmount());
         assertEquals("107.01", second.getDebitAmount());
@@ -39,6 +42,18 @@ class ReceiptImplTest {
     }
 
     @Test
+    void answersASecondQueryOnTheSameInstanceInFull() throws Exception {
+        login("receipt", "MASTER");
+        ReceiptRequest request = request("6200200002", "20240105", "receipt", null);
+        for (AbstractReceiptImpl query : List.of(new ReceiptImpl(), new ReceiptInfoQueryImpl())) {
+            String firstNo = query.queryReceipt(request).getReceiptInfos().get(20).getReceiptNo();
+            List<ReceiptInfo> again = query.queryReceipt(request).getReceiptInfos();
+            assertEquals(22, again.size(), query.getClass().getSimpleName());
+            assertEquals(firstNo, again.get(20).getReceiptNo());
+        }
+    }
+
+    @Test
     void endsADayWithoutReceiptsWithAnEmptyList() throws Exception {
         login("receipt", "MASTER");
         ReceiptRequest request = request("6200200002", "20240110", "receipt", null);
@@ -46,6 +61,16 @@ class ReceiptImplTest {
             EBContext.getContext().setBankLoginID("receipt");
             return new ReceiptImpl().queryReceipt(request).getReceiptInfos();
         }).isEmpty());
+    }
+
+    @Test
+    void endsPagingOnAPageNumberWrittenWithLeadingZeros() {
+        String answer = "<root><opRep><retCode>000000</retCode><errMsg>ok</errMsg></opRep>"
+                + "<TX_INFO><PAGE>02</PAGE><TOTAL_PAGE>2</TOTAL_PAGE></TX_INFO></root>";
+        for (AbstractReceiptImpl query : List.of(new ReceiptImpl(), new ReceiptInfoQueryImpl())) {
+            query.parse(request("6200200002", "20240105", "receipt", null), answer);
+            assertTrue(query.isLastPage(), query.getClass().getSimpleName());
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ public class ReceiptInfoQueryImpl extends AbstractReceiptImpl implements IReceip
         // Paging restarts at page 1 on every call, and the loop runs until parse sets the
         // last-page flag.
         setCurrentPage(1);
+        setLastPage(false);
         // Example with TOTAL_PAGE "3": the page 1 reply moves paging to 2, and the page 2 reply
         // moves it to 3. The page 3 reply matches the total and sets last page, so three requests
         // are made.
@@ -118,10 +119,10 @@ public class ReceiptInfoQueryImpl extends AbstractReceiptImpl implements IReceip
         String page = txInfo.getChildText("PAGE");
         String total_page = txInfo.getChildText("TOTAL_PAGE");
 
-        // Page and total page are compared as text, so the reply must write both the same way. A
-        // total of "0" also ends paging. Otherwise the current page is parsed and incremented, for
-        // example "2" becomes "3" for the next request.
-        if (Objects.equals(page, total_page) || Objects.equals(total_page,"0")) {
+        // Page and total page are compared as numbers, so "01" ends paging at "1", and a total of
+        // "0" ends it at once. Otherwise the current page is parsed and incremented, for example
+        // "2" becomes "3" for the next request.
+        if (Integer.parseInt(page) >= Integer.parseInt(total_page)) {
             setLastPage(true);
         } else {
             String currentPage =getCurrentPage();
