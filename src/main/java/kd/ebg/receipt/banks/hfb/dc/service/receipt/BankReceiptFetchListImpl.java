@@ -129,9 +129,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                     .transDate(bankReceiptHandleRequest.getTransDate())
                     .accNo(accNo).build();
             final IBankReceipt hfbDcReceiptQueryRequest = new HFBDcReceiptQueryRequest();
-            // The double cast goes through Object to convert the doBiz result type to
-            // BankReceiptResponseEB.
-            BankReceiptResponseEB bankReceiptResponseEB = (BankReceiptResponseEB) (Object) hfbDcReceiptQueryRequest.doBiz(bankDetailRequest);
+            BankReceiptResponseEB bankReceiptResponseEB = hfbDcReceiptQueryRequest.doBiz(bankDetailRequest);
             result = (List<DownloadListDetail>) bankReceiptResponseEB.getData();
         }
 

@@ -232,7 +232,7 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         }
         if (request.getHeader() != null) {
             String bankLoginId = request.getHeader().getBankLoginID();
-            BankLoginReceiptProperties bankLoginReceiptProperties = (BankLoginReceiptProperties) EBConfigBuilder
+            BankLoginReceiptProperties bankLoginReceiptProperties = EBConfigBuilder
                 .getInstance().buildConfig(BankLoginReceiptProperties.class, bankLoginId);
             if (Objects.equals(bankLoginReceiptProperties.getIsNSyncDownloadReceipt(), "off")) {
                 return true;

@@ -46,7 +46,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
 
     APICipherSecurity security = SpringContextUtil.getBean(APICipherSecurity.class);
     String bankLoginId = EBContext.getContext().getBankLoginID();
-    HFBDcCommConfig hfbDcCommConfig = (HFBDcCommConfig) EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
+    HFBDcCommConfig hfbDcCommConfig = EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
     // The sign is the AES encryption of the plain data JSON under the configured cipher key. The
     // same data object is also sent unencrypted under "data".
     String encryptAES = security.encryptAES(singStr, hfbDcCommConfig.getSIGN_CIPHER());
@@ -84,7 +84,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
     logger.info("恒丰银行——回单查询响应-{}-{}-回单数量：{}", accNo, transDate,fileList.size());
 
     String bankLoginId = EBContext.getContext().getBankLoginID();
-    HFBDcCommConfig hfbDcCommConfig = (HFBDcCommConfig) EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
+    HFBDcCommConfig hfbDcCommConfig = EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
     // When a receipt proxy IP is configured, download links are rewritten to point at the proxy.
     boolean isOnlyModel = StringUtils.isNotEmpty(hfbDcCommConfig.getRECEIPT_PROXY_IP());
 
@@ -146,7 +146,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
     super.configFactory(factory);
 
     String bankLoginId = EBContext.getContext().getBankLoginID();
-    HFBDcCommConfig hfbDcCommConfig = (HFBDcCommConfig) EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
+    HFBDcCommConfig hfbDcCommConfig = EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
     factory.setUri(hfbDcCommConfig.getRECEIPT_URI());
 
     factory.setPort(hfbDcCommConfig.getRECEIPT_PORT() + "");
