@@ -26,11 +26,11 @@ public class BankBusinessConfig extends BankPropertyConfig {
      */
     private static final PropertyConfigItem HFB_DC_AUTHER = PropertyConfigItem.builder()
             .key("HFB_DC_AUTHER")
-            .name(ResManager.loadKDString("是否需要企业网银授权。", "BankBusinessConfig_0", "ebg-receipt-banks-hfb-dc", new Object[0]))
-            .desc(ResManager.loadKDString("是否需要企业网银授权。", "BankBusinessConfig_0", "ebg-receipt-banks-hfb-dc", new Object[0]) + "\n" + ResManager.loadKDString("1：不需要,直接支付 （默认方式）", "BankBusinessConfig_11", "ebg-receipt-banks-hfb-dc", new Object[0]) + "\n" + ResManager.loadKDString("2：需要网银授权支付", "BankBusinessConfig_3", "ebg-receipt-banks-hfb-dc", new Object[0]))
-            .sourceNames(Lists.newArrayList(new String[]{ResManager.loadKDString("不需要", "BankBusinessConfig_4", "ebg-receipt-banks-hfb-dc", new Object[0]), ResManager.loadKDString("需要", "BankBusinessConfig_5", "ebg-receipt-banks-hfb-dc", new Object[0])}))
-            .sourceValues(Lists.newArrayList(new String[]{"0", "1"}))
-            .defaultValues(Lists.newArrayList(new String[]{"0"}))
+            .name(ResManager.loadKDString("是否需要企业网银授权。", "BankBusinessConfig_0", "ebg-receipt-banks-hfb-dc"))
+            .desc(ResManager.loadKDString("是否需要企业网银授权。", "BankBusinessConfig_0", "ebg-receipt-banks-hfb-dc") + "\n" + ResManager.loadKDString("1：不需要,直接支付 （默认方式）", "BankBusinessConfig_11", "ebg-receipt-banks-hfb-dc") + "\n" + ResManager.loadKDString("2：需要网银授权支付", "BankBusinessConfig_3", "ebg-receipt-banks-hfb-dc"))
+            .sourceNames(Lists.newArrayList(ResManager.loadKDString("不需要", "BankBusinessConfig_4", "ebg-receipt-banks-hfb-dc"), ResManager.loadKDString("需要", "BankBusinessConfig_5", "ebg-receipt-banks-hfb-dc")))
+            .sourceValues(Lists.newArrayList("0", "1"))
+            .defaultValues(Lists.newArrayList("0"))
             .mustInput(Boolean.TRUE)
             .build();
 
@@ -40,11 +40,11 @@ public class BankBusinessConfig extends BankPropertyConfig {
      * also the default.
      */
     private static final PropertyConfigItem BANK_ACC_TYPE = PropertyConfigItem.builder().key("bank_accType")
-            .name(ResManager.loadKDString("账户类别", "BankBusinessConfig_6", "ebg-receipt-banks-hfb-dc", new Object[0]))
-            .desc(ResManager.loadKDString("银行账户类别", "BankBusinessConfig_7", "ebg-receipt-banks-hfb-dc", new Object[0]))
-            .sourceNames(Lists.newArrayList(new String[]{ResManager.loadKDString("普通类", "BankBusinessConfig_8", "ebg-receipt-banks-hfb-dc", new Object[0])}))
-            .sourceValues(Lists.newArrayList(new String[]{"normal"}))
-            .defaultValues(Lists.newArrayList(new String[]{"normal"}))
+            .name(ResManager.loadKDString("账户类别", "BankBusinessConfig_6", "ebg-receipt-banks-hfb-dc"))
+            .desc(ResManager.loadKDString("银行账户类别", "BankBusinessConfig_7", "ebg-receipt-banks-hfb-dc"))
+            .sourceNames(Lists.newArrayList(ResManager.loadKDString("普通类", "BankBusinessConfig_8", "ebg-receipt-banks-hfb-dc")))
+            .sourceValues(Lists.newArrayList("normal"))
+            .defaultValues(Lists.newArrayList("normal"))
             .isAccNo(true)
             .mustInput(true)
             .build();
@@ -63,11 +63,11 @@ public class BankBusinessConfig extends BankPropertyConfig {
 
     @Override
     public String getConfigName() {
-        return ResManager.loadKDString("恒丰银行业务配置", "BankBusinessConfig_9", "ebg-receipt-banks-hfb-dc", new Object[0]);
+        return ResManager.loadKDString("恒丰银行业务配置", "BankBusinessConfig_9", "ebg-receipt-banks-hfb-dc");
     }
 
     @Override
     public String getConfigDesc() {
-        return ResManager.loadKDString("恒丰商业银行业务配置", "BankBusinessConfig_10", "ebg-receipt-banks-hfb-dc", new Object[0]);
+        return ResManager.loadKDString("恒丰商业银行业务配置", "BankBusinessConfig_10", "ebg-receipt-banks-hfb-dc");
     }
 }

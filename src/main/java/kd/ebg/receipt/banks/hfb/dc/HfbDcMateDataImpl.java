@@ -51,14 +51,14 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
 
     @Override
     public void metaDataInit() {
-        setBankName(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc", new Object[0]));
+        setBankName(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc"));
         // "HFB_DC" must match BankBusinessConfig.getBankVersionID, or the property config would
         // sit under a different version.
         setBankVersionID("HFB_DC");
         setBankShortName("HFB");
-        setBankVersionName(ResManager.loadKDString("恒丰银行直联版", "HfbDcMateDataImpl_1", "ebg-receipt-banks-hfb-dc", new Object[0]));
-        setDescription(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc", new Object[0]));
-        setKeyNames(Lists.newArrayList(new String[]{ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc", new Object[0])}));
+        setBankVersionName(ResManager.loadKDString("恒丰银行直联版", "HfbDcMateDataImpl_1", "ebg-receipt-banks-hfb-dc"));
+        setDescription(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc"));
+        setKeyNames(Lists.newArrayList(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc")));
     }
 
 
@@ -72,8 +72,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
         // name.
         BankLoginConfig CORP_NO = BankLoginConfigUtil.getBankLoginConfig(
                 HfbDcMateDataImpl.CORP_NO,
-                ResManager.loadKDString("客户编号", "HfbDcMateDataImpl_2", "ebg-receipt-banks-hfb-dc", new Object[0]),
-                ResManager.loadKDString("由银企直联开户后获得,银行提供", "HfbDcMateDataImpl_3", "ebg-receipt-banks-hfb-dc", new Object[0]),
+                ResManager.loadKDString("客户编号", "HfbDcMateDataImpl_2", "ebg-receipt-banks-hfb-dc"),
+                ResManager.loadKDString("由银企直联开户后获得,银行提供", "HfbDcMateDataImpl_3", "ebg-receipt-banks-hfb-dc"),
                 "",
                 false,
                 false);
@@ -81,9 +81,9 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
         // Marked as a password field so the value is handled as a secret input.
         BankLoginConfig ORAG_P = BankLoginConfigUtil.getBankLoginConfig(
                 HfbDcMateDataImpl.ORAG_P,
-                ResManager.loadKDString("客户初始密码", "HfbDcMateDataImpl_4", "ebg-receipt-banks-hfb-dc", new Object[0]))
+                ResManager.loadKDString("客户初始密码", "HfbDcMateDataImpl_4", "ebg-receipt-banks-hfb-dc"))
                 .set2password()
-                .setDesc(ResManager.loadKDString("由银行分配的初始密码", "HfbDcMateDataImpl_5", "ebg-receipt-banks-hfb-dc", new Object[0]));
+                .setDesc(ResManager.loadKDString("由银行分配的初始密码", "HfbDcMateDataImpl_5", "ebg-receipt-banks-hfb-dc"));
 
         // Typed as an integer capped at 65535, the highest TCP port number.
         BankLoginConfig signPort = BankLoginConfigUtil.getMlBankLoginConfig(
@@ -112,8 +112,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 HfbDcMateDataImpl.RECEIPT_PUSH_CHANNEL,
                 new MultiLangEnumBridge("回单推送模式", "HfbDcMateDataImpl_19", "ebg-receipt-banks-hfb-dc"),
                 new MultiLangEnumBridge("回单推送模式，如果是总行推送则选择总行推送即可，默认为江苏分行推送。", "HfbDcMateDataImpl_20", "ebg-receipt-banks-hfb-dc"),
-                Lists.newArrayList(new MultiLangEnumBridge[]{HFBConstants.MASTER_NAME, HFBConstants.JS_NAME}),
-                Lists.newArrayList(new String[]{"MASTER", "JS"}),
+                Lists.newArrayList(HFBConstants.MASTER_NAME, HFBConstants.JS_NAME),
+                Lists.newArrayList("MASTER", "JS"),
                 "JS",
                 false, false,
                 false);
@@ -187,8 +187,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 "isNSyncDownloadReceipt",
                 new MultiLangEnumBridge("报文回单异步下载开关", "HfbDcMateDataImpl_17", "ebg-receipt-banks-hfb-dc"),
                 new MultiLangEnumBridge("xml报文格式回单开启异步下载时，直接从银企数据库查询回单，不会联机向银行请求下载回单，关闭异步下载时，每次查询电子回单都同步向银行联机查询，本参数仅当回单获取方式为报文时生效。", "HfbDcMateDataImpl_18", "ebg-receipt-banks-hfb-dc"),
-                Lists.newArrayList(new MultiLangEnumBridge[]{PropertiesOptions.ON_NAME, PropertiesOptions.OFF_NAME}),
-                Lists.newArrayList(new String[]{"on", "off"}),
+                Lists.newArrayList(PropertiesOptions.ON_NAME, PropertiesOptions.OFF_NAME),
+                Lists.newArrayList("on", "off"),
                 "on",
                 false, false,
                 false);
@@ -212,11 +212,11 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
     public List<Class<? extends IBankService>> getBizImplClasses() {
         // The services registered for this version are file receipts, the receipt list fetch and
         // the receipt download.
-        return Lists.newArrayList(new Class[]{
+        return Lists.newArrayList(
                 FileReceiptImpl.class,
                 BankReceiptFetchListImpl.class,
                 BankReceiptDownloadImpl.class
-        });
+        );
     }
 
 

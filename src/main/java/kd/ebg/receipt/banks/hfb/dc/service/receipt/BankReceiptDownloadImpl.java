@@ -67,7 +67,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         List<DownloadListDetail> downloadListDetails = this.downloadListDetailService.selectByRefId(taskId);
         // An empty list for the task is an error, never an empty success.
         if (downloadListDetails.size() == 0) {
-            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空。","BankReceiptDownloadImpl_0","ebg-receipt-banks-hfb-dc",new Object[0]));
+            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空。","BankReceiptDownloadImpl_0","ebg-receipt-banks-hfb-dc"));
         }
 
         // On the MASTER channel the files were already downloaded while fetching the list, so the
@@ -101,7 +101,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             } catch (Exception exception) {
                 logger.error("恒丰银行回单下载失败..，失败原因" + exception.getMessage(),exception);
                 logger.info("恒丰银行回单下载失败..，失败原因:" + exception.getMessage());
-                throw new ReceiptException(String.format(ResManager.loadKDString("恒丰银行回单下载失败..，失败原因:%s", "BankReceiptDownloadImpl_3", "ebg-receipt-banks-hfb-dc", new Object[0]), exception.getMessage()), exception);
+                throw new ReceiptException(String.format(ResManager.loadKDString("恒丰银行回单下载失败..，失败原因:%s", "BankReceiptDownloadImpl_3", "ebg-receipt-banks-hfb-dc"), exception.getMessage()), exception);
             }
         }
 
@@ -120,7 +120,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("恒丰银行回单文件下载","BankReceiptDownloadImpl_2","ebg-receipt-banks-hfb-dc",new Object[0]);
+        return ResManager.loadKDString("恒丰银行回单文件下载","BankReceiptDownloadImpl_2","ebg-receipt-banks-hfb-dc");
     }
 
 }

@@ -135,7 +135,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
 
         // Both channels end here, so an empty result fails the task.
         if (result.size() == 0) {
-            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空。","BankReceiptFetchListImpl_0","ebg-receipt-banks-hfb-dc",new Object[0]));
+            throw new ReceiptException(ResManager.loadKDString("本次任务获取的回单文件列表为空。","BankReceiptFetchListImpl_0","ebg-receipt-banks-hfb-dc"));
         }
 
         return BankReceiptHandleResponseEB.success(result);
@@ -154,7 +154,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("获取恒丰银行回单文件列表。","BankReceiptFetchListImpl_1","ebg-receipt-banks-hfb-dc",new Object[0]);
+        return ResManager.loadKDString("获取恒丰银行回单文件列表。","BankReceiptFetchListImpl_1","ebg-receipt-banks-hfb-dc");
     }
 
 }

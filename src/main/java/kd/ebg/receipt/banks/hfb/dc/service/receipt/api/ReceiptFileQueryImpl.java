@@ -89,7 +89,7 @@ public class ReceiptFileQueryImpl extends AbstractBankReceiptImpl implements IBa
         // Any header code other than "000000" aborts with the bank's code and message.
         if (!"000000".equals(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("回单查询失败，原因：%1$s，%2$s",
-                    "ReceiptFileQueryImpl_0", "ebg-receipt-banks-hfb-dc", new Object[]{}), rsp.getResponseCode(), rsp.getResponseMessage()));
+                    "ReceiptFileQueryImpl_0", "ebg-receipt-banks-hfb-dc"), rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         Element txInfo = root.getChild("TX_INFO");
         String file_name = txInfo.getChildText("FILE_NAME");
@@ -101,7 +101,7 @@ public class ReceiptFileQueryImpl extends AbstractBankReceiptImpl implements IBa
             return  BankReceiptResponseEB.success(file_name);
         }
         throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("回单查询失败，原因：%1$s，%2$s",
-                "ReceiptFileQueryImpl_0", "ebg-receipt-banks-hfb-dc", new Object[]{}), rsp.getResponseCode(), rsp.getResponseMessage()));
+                "ReceiptFileQueryImpl_0", "ebg-receipt-banks-hfb-dc"), rsp.getResponseCode(), rsp.getResponseMessage()));
     }
 
 }

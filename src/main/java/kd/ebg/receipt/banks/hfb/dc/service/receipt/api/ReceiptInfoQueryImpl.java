@@ -113,7 +113,7 @@ public class ReceiptInfoQueryImpl extends AbstractReceiptImpl implements IReceip
         BankResponse rsp = HFB_Parser.parserHead(root);
         if (!"000000".equals(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("回单查询失败，原因：%1$s,%2$s",
-                    "ReceiptInfoQueryImpl_0", "ebg-receipt-banks-hfb-dc", new Object[]{}), rsp.getResponseCode(), rsp.getResponseMessage()));
+                    "ReceiptInfoQueryImpl_0", "ebg-receipt-banks-hfb-dc"), rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         Element txInfo = root.getChild("TX_INFO");
         String page = txInfo.getChildText("PAGE");
