@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.receipt.banks.hfb.dc.constants.HFBConstants;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 
@@ -15,9 +16,7 @@ import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 public class BankBusinessConfig extends BankPropertyConfig {
     @Override
     public String getBankVersionID() {
-        // Must stay equal to the version ID set in HfbDcMateDataImpl.metaDataInit, since both
-        // literals name the same bank version.
-        return "HFB_DC";
+        return HFBConstants.BANK_VERSION;
     }
 
     /**

@@ -52,9 +52,7 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
     @Override
     public void metaDataInit() {
         setBankName(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc"));
-        // "HFB_DC" must match BankBusinessConfig.getBankVersionID, or the property config would
-        // sit under a different version.
-        setBankVersionID("HFB_DC");
+        setBankVersionID(HFBConstants.BANK_VERSION);
         setBankShortName("HFB");
         setBankVersionName(ResManager.loadKDString("恒丰银行直联版", "HfbDcMateDataImpl_1", "ebg-receipt-banks-hfb-dc"));
         setDescription(ResManager.loadKDString("恒丰银行", "HfbDcMateDataImpl_0", "ebg-receipt-banks-hfb-dc"));
@@ -113,8 +111,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 new MultiLangEnumBridge("回单推送模式", "HfbDcMateDataImpl_19", "ebg-receipt-banks-hfb-dc"),
                 new MultiLangEnumBridge("回单推送模式，如果是总行推送则选择总行推送即可，默认为江苏分行推送。", "HfbDcMateDataImpl_20", "ebg-receipt-banks-hfb-dc"),
                 Lists.newArrayList(HFBConstants.MASTER_NAME, HFBConstants.JS_NAME),
-                Lists.newArrayList("MASTER", "JS"),
-                "JS",
+                Lists.newArrayList(HFBConstants.MASTER, HFBConstants.JS),
+                HFBConstants.JS,
                 false, false,
                 false);
 

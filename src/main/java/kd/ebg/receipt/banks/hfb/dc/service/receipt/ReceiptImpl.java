@@ -258,7 +258,7 @@ public class ReceiptImpl extends AbstractReceiptImpl implements IReceipt {
         LoginAccess la = LoginAccessManager.searchLock();
         String token = la.getToken();
 
-        factory.setUri("/HFYQService/APIReqServlet?dse_sessionId=" + token + "&opName=" + "NWHD01");
+        factory.setUri("/HFYQService/APIReqServlet?dse_sessionId=" + token + "&opName=" + getBizCode());
 
     }
 

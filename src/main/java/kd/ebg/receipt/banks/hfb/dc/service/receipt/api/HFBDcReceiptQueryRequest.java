@@ -13,6 +13,7 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.framework.security.manage.APICipherSecurity;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.hfb.dc.constants.HFBConstants;
 import kd.ebg.receipt.banks.hfb.dc.service.receipt.HFBDcCommConfig;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -95,7 +96,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
       String url = fileInfo.getString("url");
       // Local names follow the pattern account_date_hostSeqNo.pdf, so a missing hostSeqNo yields
       // "null" in the name.
-      String fileName = accNo + "_" + transDate + "_" + hostSeqNo + ".pdf";
+      String fileName = accNo + HFBConstants.RECEIPTSEPERATOR + transDate + HFBConstants.RECEIPTSEPERATOR + hostSeqNo + ".pdf";
 
       DownloadListDetail downloadListDetail = new DownloadListDetail();
       downloadListDetail.setFileName(fileName);
