@@ -25,9 +25,7 @@ public class HFBDcFileParser extends AbstractFileParser {
     }
 
     public String getReceiptNo() {
-        String receiptNo = "";
-        receiptNo = getParsedString(2);
-        return receiptNo;
+        return getParsedString(2);
     }
 
     @Override

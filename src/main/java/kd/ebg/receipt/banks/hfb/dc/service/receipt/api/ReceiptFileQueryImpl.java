@@ -50,7 +50,7 @@ public class ReceiptFileQueryImpl extends AbstractBankReceiptImpl implements IBa
         // The context charset and the content-type header both name GBK, matching the encoding
         // that pack writes into the XML declaration.
         EBContext.getContext().setCharsetName("GBK");
-        factory.setHttpHeader("content-type", "text/xml; charset=" + "GBK");
+        factory.setHttpHeader("content-type", "text/xml; charset=GBK");
         // A token is looked up on every configuration and placed in the query string as
         // dse_sessionId. The opName part comes from getBizCode, so changing that code changes the
         // operation the endpoint is asked for.

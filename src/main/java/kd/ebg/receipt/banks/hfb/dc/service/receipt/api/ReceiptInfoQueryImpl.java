@@ -174,7 +174,7 @@ public class ReceiptInfoQueryImpl extends AbstractReceiptImpl implements IReceip
         super.configFactory(factory);
         factory.setProtocol("HTTP");
         EBContext.getContext().setCharsetName("GBK");
-        factory.setHttpHeader("content-type", "text/xml; charset=" + "GBK");
+        factory.setHttpHeader("content-type", "text/xml; charset=GBK");
         // Same token lookup as the file query; the URI differs only by the NWHD01 operation code.
         LoginAccess la = LoginAccessManager.searchLock();
         String token = la.getToken();
