@@ -32,11 +32,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
     public static final String SIGN_CIPHER = "SIGN_CIPHER";//签名密钥
     public static final String RECEIPT_URI = "RECEIPT_URI";
     public static final String CORP_NO = "CORP_NO";//客户编号
-    /**
-     * The constant name is shortened, but the stored key remains "ORAG_PWD".
-     */
-    public static final String ORAG_P = "ORAG_PWD";//客户初始密码
-    public static final String CORP_P = "CORP_PWD";//客户密码
+    public static final String ORAG_PWD = "ORAG_PWD";//客户初始密码
+    public static final String CORP_PWD = "CORP_PWD";//客户密码
     public static final String RECEIPT_PUSH_CHANNEL = "receipt_push_channel";//回单推送模式
 
 
@@ -77,8 +74,8 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 false);
 
         // Marked as a password field so the value is handled as a secret input.
-        BankLoginConfig ORAG_P = BankLoginConfigUtil.getBankLoginConfig(
-                HfbDcMateDataImpl.ORAG_P,
+        BankLoginConfig ORAG_PWD = BankLoginConfigUtil.getBankLoginConfig(
+                HfbDcMateDataImpl.ORAG_PWD,
                 ResManager.loadKDString("客户初始密码", "HfbDcMateDataImpl_4", "ebg-receipt-banks-hfb-dc"))
                 .set2password()
                 .setDesc(ResManager.loadKDString("由银行分配的初始密码", "HfbDcMateDataImpl_5", "ebg-receipt-banks-hfb-dc"));
@@ -96,7 +93,7 @@ public class HfbDcMateDataImpl extends FBEMetaDataTemplate implements BankMetaDa
         // The list order sets the order in which these access parameters are shown.
         return Lists.newArrayList(
                 CORP_NO,
-                ORAG_P,
+                ORAG_PWD,
                 signPort
         );
     }

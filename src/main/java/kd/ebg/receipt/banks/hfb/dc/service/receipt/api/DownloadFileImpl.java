@@ -75,10 +75,10 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
         String fileName = runningParams.get("newFileName");
 
         try {
-            byte[] getData = readInputStream(inputStream);
+            byte[] data = readInputStream(inputStream);
             // The bytes are decoded with the platform charset only for the length check and the
             // log. The raw bytes are what get written to disk.
-            String string = new String(getData);
+            String string = new String(data);
             // Only short bodies under 1000 characters are logged, which keeps file contents out of
             // the log.
             if (string.length() < 1000) {
@@ -98,7 +98,7 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
                 // overwriting any existing file. The directory is created first if it is absent.
                 File file = FileCommonUtils.getFileByPath(saveDir + File.separator + fileName);
                 try (FileOutputStream fos = new FileOutputStream(file)) {
-                    fos.write(getData);
+                    fos.write(data);
                 }
                 return "";
             }

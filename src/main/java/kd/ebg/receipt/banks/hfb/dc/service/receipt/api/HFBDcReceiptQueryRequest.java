@@ -43,14 +43,14 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
     jsonObject.put("startTime", transDateStr + "000000");
     jsonObject.put("endTime", transDateStr + "235959");
 
-    String singStr = jsonObject.toJSONString();
+    String signStr = jsonObject.toJSONString();
 
     APICipherSecurity security = SpringContextUtil.getBean(APICipherSecurity.class);
     String bankLoginId = EBContext.getContext().getBankLoginID();
     HFBDcCommConfig hfbDcCommConfig = EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
     // The sign is the AES encryption of the plain data JSON under the configured cipher key. The
     // same data object is also sent unencrypted under "data".
-    String encryptAES = security.encryptAES(singStr, hfbDcCommConfig.getSIGN_CIPHER());
+    String encryptAES = security.encryptAES(signStr, hfbDcCommConfig.getSIGN_CIPHER());
     JSONObject body = new JSONObject();
     body.put("timeStamp", System.currentTimeMillis());
     body.put("sign", encryptAES);
@@ -87,7 +87,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
     String bankLoginId = EBContext.getContext().getBankLoginID();
     HFBDcCommConfig hfbDcCommConfig = EBConfigBuilder.getInstance().buildConfig(HFBDcCommConfig.class, bankLoginId);
     // When a receipt proxy IP is configured, download links are rewritten to point at the proxy.
-    boolean isOnlyModel = StringUtils.isNotEmpty(hfbDcCommConfig.getRECEIPT_PROXY_IP());
+    boolean isProxyMode = StringUtils.isNotEmpty(hfbDcCommConfig.getRECEIPT_PROXY_IP());
 
     List<DownloadListDetail> details = new ArrayList<>(16);
     for (int i = 0; i < fileList.size(); i++) {
@@ -101,7 +101,7 @@ public class HFBDcReceiptQueryRequest extends AbstractBankReceiptImpl implements
       DownloadListDetail downloadListDetail = new DownloadListDetail();
       downloadListDetail.setFileName(fileName);
 
-      if (isOnlyModel && StringUtils.isNotEmpty(url)) {
+      if (isProxyMode && StringUtils.isNotEmpty(url)) {
         String proxyIp = hfbDcCommConfig.getRECEIPT_PROXY_IP();
         String proxyPort = hfbDcCommConfig.getRECEIPT_PROXY_PORT() + "";
         // 将下载链接中的主机和端口替换为专线代理地址
